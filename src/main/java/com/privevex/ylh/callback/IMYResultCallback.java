@@ -1,0 +1,7 @@
+package com.privevex.ylh.callback;
+
+public interface IMYResultCallback {
+    void onSuccess();
+
+    void onFail(int errorCode, String errorMsg);
+}

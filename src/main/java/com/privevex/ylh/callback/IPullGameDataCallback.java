@@ -1,0 +1,7 @@
+package com.privevex.ylh.callback;
+
+public interface IPullGameDataCallback {
+    void onSuccess(String result);
+
+    void onFail(int errorCode, String errorMsg);
+}

@@ -1,0 +1,7 @@
+package com.privevex.ylh.model;
+
+public class LoginResult {
+    public String username;
+    public String token;
+    public String ext;
+}

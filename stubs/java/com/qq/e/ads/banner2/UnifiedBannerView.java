@@ -1,0 +1,33 @@
+// Stand-in for the ad SDK (an ad network that always fills; nothing is fetched or rendered):
+// a banner view; loadAD() posts onADReceive then onADExposure, or onNoAD for an empty placement id.
+package com.qq.e.ads.banner2;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+
+import com.qq.e.comm.util.AdError;
+
+public class UnifiedBannerView extends FrameLayout {
+    private final String posId;
+    private final UnifiedBannerADListener listener;
+
+    public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
+        super(activity);
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void loadAD() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(posId)) {
+                listener.onNoAD(new AdError(AdError.NO_AD, "no ad for an empty placement id"));
+                return;
+            }
+            listener.onADReceive();
+            listener.onADExposure();
+        });
+    }
+}
