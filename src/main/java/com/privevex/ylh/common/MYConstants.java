@@ -28,7 +28,7 @@ public class MYConstants {
     // Toasts the ad callbacks' tips when true.
     public static boolean isShowCallbackTip = false;
 
-    public static String sUserName;
+    public static String sUserName = "";
     public static String sPublicKey;
     public static String sGameUrl;
     public static String qkey;
