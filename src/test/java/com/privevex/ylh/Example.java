@@ -1,6 +1,8 @@
 package com.privevex.ylh;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.privevex.ylh.common.MYConstants;
 import com.privevex.ylh.net.HttpUtil;
@@ -31,6 +33,7 @@ public class Example {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             MYSDK sdk = answers.newSdk(activity);
             serverJobs(sdk, activity, server);
+            adJobs(sdk, activity);
         } finally {
             HttpUtil.getInstance().cancelAll();
             server.stop();
@@ -67,5 +70,21 @@ public class Example {
         System.out.println(Answers.waitFor(() -> Answers.logged("MYSDK", "withdrawal success result")));
         HttpUtil.getInstance().requestAccessToken(MYConstants.TIMESTAMPURL);
         System.out.println(Answers.waitFor(() -> Answers.logged("MYSDK", "requestAccessToken")));
+    }
+
+    private void adJobs(MYSDK sdk, Activity activity) {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        sdk.loadBannerAd(container);
+        ViewGroup.LayoutParams size = container.getChildAt(0).getLayoutParams();
+        System.out.println("banner: " + size.width + " x " + size.height + " px");
+        answers.await("Banner.onADExposure");
+        sdk.closeBanner();
+        System.out.println("banner closed, views left in its container: " + container.getChildCount());
+        sdk.loadVideoAd();
+        answers.await("VideoAd.onVideoCached");
+        sdk.showRewardVideoAd();
+        answers.await("VideoAd.onADClose");
+        answers.await("VideoAd.onVideoCached");
     }
 }
