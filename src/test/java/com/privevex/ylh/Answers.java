@@ -3,6 +3,7 @@ package com.privevex.ylh;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.privevex.ylh.callback.IAddCoinCallback;
@@ -17,7 +18,10 @@ import com.privevex.ylh.callback.IVideoAdCallback;
 import com.privevex.ylh.callback.IWithDrawCallback;
 import com.privevex.ylh.common.MYConstants;
 import com.privevex.ylh.model.LoginResult;
+import com.privevex.ylh.wxapi.WXEntryActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
@@ -33,7 +37,7 @@ import server.GameServer;
 /**
  * For the tests and the example: a MYSDK whose callbacks record each answer as
  * "Name.method args" (printed too when asked), the stand-in game server on MYConstants' port,
- * and waits that run the main looper.
+ * WeChat's answer, and waits that run the main looper.
  */
 public class Answers {
     public final List<String> list = new CopyOnWriteArrayList<>();
@@ -98,6 +102,13 @@ public class Answers {
             }
             return null;
         });
+    }
+
+    /** Plays WeChat's part: its answer to the auth request arrives at WXEntryActivity. */
+    public static Activity weChatAnswers(int errCode, String errStr, String code) {
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+                .putExtra("errCode", errCode).putExtra("errStr", errStr).putExtra("code", code);
+        return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
     }
 
     /** The first message logged under the tag that holds the text, or null. */

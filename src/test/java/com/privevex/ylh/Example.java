@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import com.privevex.ylh.common.MYConstants;
 import com.privevex.ylh.net.HttpUtil;
 import com.privevex.ylh.ui.MYApplication;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,6 +36,11 @@ public class Example {
             MYSDK sdk = answers.newSdk(activity);
             serverJobs(sdk, activity, server);
             adJobs(sdk, activity);
+            sdk.withDraw("withdraw key 1");
+            Answers.waitFor(() -> WXAPIFactory.sentRequest);
+            System.out.println("WeChat was asked for scope " + ((SendAuth.Req) WXAPIFactory.sentRequest).scope + "; it answers with code c1");
+            Answers.weChatAnswers(0, null, "c1");
+            answers.await("WithDraw.");
         } finally {
             HttpUtil.getInstance().cancelAll();
             server.stop();
