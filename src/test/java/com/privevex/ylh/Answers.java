@@ -69,8 +69,9 @@ public class Answers {
         return sdk;
     }
 
+    /** A callback of the type that records "Name.method args" here. */
     @SuppressWarnings("unchecked")
-    private <T> T callback(Class<T> type) {
+    public <T> T callback(Class<T> type) {
         String name = type.getSimpleName().replaceAll("^I|Callback$", "");
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.privevex.ylh.common.MYConstants;
 import com.privevex.ylh.net.HttpUtil;
 import com.privevex.ylh.ui.MYApplication;
+import com.qq.e.comm.plugin.expressreward.AdSdkPart;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -41,6 +42,7 @@ public class Example {
             System.out.println("WeChat was asked for scope " + ((SendAuth.Req) WXAPIFactory.sentRequest).scope + "; it answers with code c1");
             Answers.weChatAnswers(0, null, "c1");
             answers.await("WithDraw.");
+            AdSdkPart.run(activity, answers);
         } finally {
             HttpUtil.getInstance().cancelAll();
             server.stop();

@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK, plugin side (nothing is fetched or rendered):
-// a video loader: keeps its listener; loadAd keeps the model and sends 100 (loaded), close
-// sends 106 (closed).
+// a video loader: keeps its listener, which the SDK hands on to the presenter's load; loadAd
+// keeps the model and sends 100 (loaded), close sends 106 (closed).
 package com.qq.e.comm.plugin.videoad;
 
 import android.app.Activity;
@@ -21,6 +21,10 @@ public abstract class VideoAdController {
     public void loadAd(ExpressRewardVideoAdDataModel model) {
         this.model = model;
         listener.onADEvent(new ADEvent(100));
+    }
+
+    public ADListener getListener() {
+        return listener;
     }
 
     public ExpressRewardVideoAdDataModel getModel() {
