@@ -11,13 +11,12 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.privevex.ylh.common.MYConstants;
-import com.privevex.ylh.net.HttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -32,22 +31,21 @@ public class AdJobsTest {
     private static final List<String> SHOW = Arrays.asList("VideoAd.onADShow", "VideoAd.onADExpose",
             "VideoAd.onReward", "VideoAd.onVideoComplete", "VideoAd.onADClose");
 
-    private final Answers answers = new Answers(false);
+    @Rule
+    public final Answers answers = new Answers(false);
     private GameServer server;
     private Activity activity;
     private MYSDK sdk;
 
     @Before
-    public void setUp() throws Exception {
-        server = Answers.startServer();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk = answers.newSdk(activity);
+    public void setUp() {
+        server = answers.server;
+        activity = answers.activity;
+        sdk = answers.sdk;
     }
 
     @After
     public void tearDown() {
-        HttpUtil.getInstance().cancelAll();
-        server.stop();
         MYConstants.bannerId = "<BANNER_POS_ID>";
         MYConstants.expressVideoId[0] = "<REWARD_VIDEO_POS_ID>";
     }

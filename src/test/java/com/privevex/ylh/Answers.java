@@ -18,8 +18,10 @@ import com.privevex.ylh.callback.IVideoAdCallback;
 import com.privevex.ylh.callback.IWithDrawCallback;
 import com.privevex.ylh.common.MYConstants;
 import com.privevex.ylh.model.LoginResult;
+import com.privevex.ylh.net.HttpUtil;
 import com.privevex.ylh.wxapi.WXEntryActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -35,20 +37,33 @@ import java.util.function.Supplier;
 import server.GameServer;
 
 /**
- * For the tests and the example: a MYSDK whose callbacks record each answer as
- * "Name.method args" (printed too when asked), the stand-in game server on MYConstants' port,
- * WeChat's answer, and waits that run the main looper.
+ * For the tests and the example: callbacks that record each answer as "Name.method args"
+ * (printed too when asked), WeChat's answer, and waits that run the main looper. As a rule, it
+ * starts the stand-in game server on MYConstants' port and a MYSDK for an activity, with every
+ * callback recording here, and stops the server after.
  */
-public class Answers {
+public class Answers extends ExternalResource {
     public final List<String> list = new CopyOnWriteArrayList<>();
     private final boolean print;
+    public GameServer server;
+    public Activity activity;
+    public MYSDK sdk;
 
     public Answers(boolean print) {
         this.print = print;
     }
 
-    public static GameServer startServer() throws Exception {
-        return GameServer.start(URI.create(MYConstants.SERVER_URL).getPort(), Collections.synchronizedSet(new HashSet<>()));
+    @Override
+    protected void before() throws Exception {
+        server = GameServer.start(URI.create(MYConstants.SERVER_URL).getPort(), Collections.synchronizedSet(new HashSet<>()));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk = newSdk(activity);
+    }
+
+    @Override
+    protected void after() {
+        HttpUtil.getInstance().cancelAll();
+        server.stop();
     }
 
     /** A new MYSDK for the activity, with every callback recording here. */

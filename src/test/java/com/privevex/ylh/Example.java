@@ -12,9 +12,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.GameServer;
@@ -25,28 +25,22 @@ import server.GameServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
-    private final Answers answers = new Answers(true);
+    @Rule
+    public final Answers answers = new Answers(true);
 
     @Test
     public void run() throws Exception {
         System.out.println("app started: " + MYApplication.sContext.getClass().getSimpleName()
                 + " (" + MYApplication.sContext.getPackageName() + ")");
-        GameServer server = Answers.startServer();
-        try {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            MYSDK sdk = answers.newSdk(activity);
-            serverJobs(sdk, activity, server);
-            adJobs(sdk, activity);
-            sdk.withDraw("withdraw key 1");
-            Answers.waitFor(() -> WXAPIFactory.sentRequest);
-            System.out.println("WeChat was asked for scope " + ((SendAuth.Req) WXAPIFactory.sentRequest).scope + "; it answers with code c1");
-            Answers.weChatAnswers(0, null, "c1");
-            answers.await("WithDraw.");
-            AdSdkPart.run(activity, answers);
-        } finally {
-            HttpUtil.getInstance().cancelAll();
-            server.stop();
-        }
+        MYSDK sdk = answers.sdk;
+        serverJobs(sdk, answers.activity, answers.server);
+        adJobs(sdk, answers.activity);
+        sdk.withDraw("withdraw key 1");
+        Answers.waitFor(() -> WXAPIFactory.sentRequest);
+        System.out.println("WeChat was asked for scope " + ((SendAuth.Req) WXAPIFactory.sentRequest).scope + "; it answers with code c1");
+        Answers.weChatAnswers(0, null, "c1");
+        answers.await("WithDraw.");
+        AdSdkPart.run(answers.activity, answers);
     }
 
     private void serverJobs(MYSDK sdk, Activity activity, GameServer server) throws Exception {

@@ -20,6 +20,7 @@ import com.yanzhenjie.nohttp.rest.StringRequest;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +36,23 @@ import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
-    private final Answers answers = new Answers(false);
+    @Rule
+    public final Answers answers = new Answers(false);
     private GameServer server;
     private Activity activity;
     private MYSDK sdk;
 
     @Before
-    public void setUp() throws Exception {
-        server = Answers.startServer();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk = answers.newSdk(activity);
+    public void setUp() {
+        server = answers.server;
+        activity = answers.activity;
+        sdk = answers.sdk;
         MYConstants.sUserName = "";
         MYConstants.sPublicKey = null;
     }
 
     @After
     public void tearDown() {
-        HttpUtil.getInstance().cancelAll();
-        server.stop();
         MYConstants.GAMEID = "<GAME_ID>";
     }
 

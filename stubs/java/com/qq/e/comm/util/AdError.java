@@ -20,9 +20,4 @@ public class AdError {
     public String getErrorMsg() {
         return errorMsg;
     }
-
-    @Override
-    public String toString() {
-        return errorCode + " " + errorMsg;
-    }
 }

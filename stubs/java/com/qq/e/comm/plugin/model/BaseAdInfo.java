@@ -54,8 +54,4 @@ public class BaseAdInfo implements Serializable {
     public String getVideoUrl() {
         return videoUrl;
     }
-
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
-    }
 }
