@@ -14,8 +14,6 @@ import android.os.Process;
 
 import com.privevex.ylh.common.MYConstants;
 import com.privevex.ylh.net.HttpUtil;
-import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.rest.StringRequest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
 
+import sdk.base.core.net.ApiResult;
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,25 +188,10 @@ public class ServerJobsTest {
         sdk.coinBalance();
         assertEquals("CoinBalance.onFail -2 解析游戏数据失败", answers.await("CoinBalance."));
 
-        StringRequest forged = new StringRequest(MYConstants.BALANCE_COIN_URL, RequestMethod.POST);
-        forged.add("username", MYConstants.sUserName);
-        forged.add("sign", "0123456789abcdef0123456789abcdef");
-        String[] body = new String[1];
-        HttpUtil.getInstance().queue.add(1, forged, new com.yanzhenjie.nohttp.rest.OnResponseListener<String>() {
-            public void onStart(int what) {
-            }
-
-            public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
-                body[0] = response.get();
-            }
-
-            public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
-            }
-
-            public void onFinish(int what) {
-            }
-        });
-        assertEquals("{\"code\":1001,\"msg\":\"bad sign\"}", Answers.waitFor(() -> body[0]));
+        ApiResult forged = new ApiResult(new String(new URL(MYConstants.BALANCE_COIN_URL + "?sign=0").openStream().readAllBytes(), "UTF-8"));
+        assertFalse(forged.isSuccess());
+        assertEquals(1001, forged.code);
+        assertEquals("bad sign", forged.msg);
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
