@@ -331,14 +331,15 @@ public class MYSDK {
     }
 
     /**
-     * Detaches the view from its parent and drops the reference. Calling it twice does nothing
-     * more.
+     * Detaches the view from its parent, destroys it and drops the reference. Calling it twice
+     * does nothing more.
      */
     public void closeBanner() {
         if (bannerView != null) {
             if (bannerView.getParent() != null) {
                 ((ViewGroup) bannerView.getParent()).removeView(bannerView);
             }
+            bannerView.destroy();
         }
         bannerView = null;
     }

@@ -200,5 +200,7 @@ public class ServerJobsTest {
         assertEquals("Timestamp.onFail -1 net error", answers.await("Timestamp."));
         sdk.guestLogin();
         assertEquals("MYLogin.onLoginFail -1 net error", answers.await("MYLogin."));
+        sdk.submitData("通关第4关", "level");
+        assertEquals("[]", answers.list.toString());
     }
 }

@@ -143,7 +143,9 @@ public class HttpUtil {
                 if (code == 200) {
                     String result = response.get().toString();
                     ApiResult aResult = new ApiResult(result);
-                    if (aResult.isSuccess()) {
+                    if (aResult.isSuccess() && aResult.data == null) {
+                        MYSDK.getInstance().getLoginCallback().onLoginFail(-2, "获取登录数据失败");
+                    } else if (aResult.isSuccess()) {
                         LoginResult mLoginResult = new LoginResult();
                         mLoginResult.username = aResult.data.optString("sdk_username");
                         mLoginResult.token = aResult.data.optString("sdk_token");
@@ -539,7 +541,7 @@ public class HttpUtil {
                         try {
                             JSONObject rJson = aResult.data;
 
-                            if (rJson.getInt("is_ban") == 1) {
+                            if (rJson != null && rJson.getInt("is_ban") == 1) {
                                 MYToastUtil.showNormalToast(rJson.getString("ban_tips"));
                                 Handler h = new Handler();
                                 h.postDelayed(new SaveBanExitTask(), 2000);
@@ -621,7 +623,7 @@ public class HttpUtil {
                                 String gameData = dataJson.optString("gamedata");
                                 MYSDK.getInstance().getPullGameDataCallback().onSuccess(gameData);
                                 MYLogUtil.e("MYSDK", "解密的游戏数据：decodeStr = " + decodeStr);
-                                if (aResult.data.getInt("is_ban") == 1) {
+                                if (aResult.data.optInt("is_ban") == 1) {
                                     MYToastUtil.showNormalToast(aResult.data.getString("ban_tips"));
                                     Handler h = new Handler();
                                     h.postDelayed(new PullBanExitTask(), 5000);
@@ -676,7 +678,9 @@ public class HttpUtil {
                 if (code == 200) {
                     String result = response.get().toString();
                     ApiResult aResult = new ApiResult(result);
-                    if (aResult.isSuccess()) {
+                    if (aResult.isSuccess() && aResult.data == null) {
+                        MYSDK.getInstance().getTimestampCallback().onFail(-2, "获取时间戳失败");
+                    } else if (aResult.isSuccess()) {
                         String timestamp = aResult.data.optString("timestamp");
                         String date = aResult.data.optString("date");
                         MYSDK.getInstance().getTimestampCallback().onSuccess(timestamp, date);
@@ -747,7 +751,7 @@ public class HttpUtil {
                     String failInfo = "http onFailed : response = " + response.get();
                 }
 
-                MYSDK.getInstance().getPullGameDataCallback().onFail(-1, "net error");
+                MYLogUtil.e("requestSubmitData failed : net error");
             }
 
             @Override
