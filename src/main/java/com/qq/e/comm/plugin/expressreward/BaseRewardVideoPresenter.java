@@ -47,11 +47,11 @@ public abstract class BaseRewardVideoPresenter {
             this.cacheController = cacheController;
             initAd(baseAdInfo.getAppId(), baseAdInfo.getPosId(), adListener);
             // Autoplay is muted exactly when sound is off, and the detail page is never muted.
-            ExpressRewardVideoAdDataModel createModel = createModel(baseAdInfo, soundEnabled, loadMode, new VideoOption2.Builder().setAutoPlayMuted(!soundEnabled).setDetailPageMuted(false).setAutoPlayPolicy(VideoOption2.AutoPlayPolicy.ALWAYS).build());
-            createModel.setTemplateAd(true);
-            createModel.setTemplateInfo(baseAdInfo.getTemplateInfo());
-            createModel.setExtraInfo(baseAdInfo.getExtraInfo());
-            this.adController.loadAd(createModel);
+            ExpressRewardVideoAdDataModel model = createModel(baseAdInfo, soundEnabled, loadMode, new VideoOption2.Builder().setAutoPlayMuted(!soundEnabled).setDetailPageMuted(false).setAutoPlayPolicy(VideoOption2.AutoPlayPolicy.ALWAYS).build());
+            model.setTemplateAd(true);
+            model.setTemplateInfo(baseAdInfo.getTemplateInfo());
+            model.setExtraInfo(baseAdInfo.getExtraInfo());
+            this.adController.loadAd(model);
         }
     }
 

@@ -108,7 +108,7 @@ public class InterstitialVideoPresenter extends BaseRewardVideoPresenter {
                                 if (adListener != null) {
                                     adListener.onADEvent(new ADEvent(5, new Object[]{InterstitialVideoPresenter.this.adInfo}));
                                 }
-                                DebugLog.log("插屏视频显示模板插屏视频曝光 定时缓存:" + InterstitialVideoPresenter.this.cacheController, new Object[0]);
+                                DebugLog.log("插屏视频显示模板插屏视频曝光 定时缓存:" + InterstitialVideoPresenter.this.cacheController);
                                 if (InterstitialVideoPresenter.this.cacheController != null) {
                                     InterstitialVideoPresenter.this.cacheController.onAdExposed();
                                     return;
@@ -123,11 +123,11 @@ public class InterstitialVideoPresenter extends BaseRewardVideoPresenter {
                                     Object obj = adEvent.getParas()[0];
                                     if (obj instanceof String) {
                                         HashMap hashMap = new HashMap();
-                                        String valueOf = String.valueOf(adEvent.getParas()[0]);
-                                        if (TextUtils.isEmpty(valueOf)) {
-                                            valueOf = "";
+                                        String transId = String.valueOf(adEvent.getParas()[0]);
+                                        if (TextUtils.isEmpty(transId)) {
+                                            transId = "";
                                         }
-                                        hashMap.put("transId", RewardVideoUtils.formatTransId(valueOf));
+                                        hashMap.put("transId", RewardVideoUtils.formatTransId(transId));
                                         map = hashMap;
                                     } else if (obj instanceof Map) {
                                         map = (Map) obj;
@@ -152,7 +152,7 @@ public class InterstitialVideoPresenter extends BaseRewardVideoPresenter {
                                 if (adListener != null) {
                                     adListener.onADEvent(new ADEvent(7, new Object[]{InterstitialVideoPresenter.this.adInfo}));
                                 }
-                                DebugLog.log("插屏视频显示模板插屏视频关闭 定时缓存:" + InterstitialVideoPresenter.this.cacheController, new Object[0]);
+                                DebugLog.log("插屏视频显示模板插屏视频关闭 定时缓存:" + InterstitialVideoPresenter.this.cacheController);
                                 if (InterstitialVideoPresenter.this.cacheController != null) {
                                     InterstitialVideoPresenter.this.cacheController.onAdClosed();
                                     return;
@@ -218,7 +218,7 @@ public class InterstitialVideoPresenter extends BaseRewardVideoPresenter {
                                                 // Requires exactly one Integer parameter, the value
                                                 // handed to onVideoReady.
                                                 if (adEvent.getParas().length == 1 && (adEvent.getParas()[0] instanceof Integer) && InterstitialVideoPresenter.this.mediaListener != null) {
-                                                    InterstitialVideoPresenter.this.mediaListener.onVideoReady(((Integer) adEvent.getParas()[0]).intValue());
+                                                    InterstitialVideoPresenter.this.mediaListener.onVideoReady((Integer) adEvent.getParas()[0]);
                                                     return;
                                                 }
                                                 return;
@@ -267,9 +267,9 @@ public class InterstitialVideoPresenter extends BaseRewardVideoPresenter {
                 intent.putExtra("gdt_activity_delegate_name", "interstitialFullScreen");
                 intent.putExtra("appid", adData.getAppId());
                 intent.putExtra("admodel", adData);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the activity
-                // is started from the application context rather than from an Activity.
-                intent.addFlags(268435456);
+                // A new task is required because the activity is started from the application
+                // context rather than from an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(intent);
                 final ADListener adListener = this.interstitialAd.getAdListener();
                 // The activity's events arrive through AdDelegateHub. The unique key lets the
@@ -328,11 +328,11 @@ public class InterstitialVideoPresenter extends BaseRewardVideoPresenter {
                                                 // reported. Without adListener neither the event nor
                                                 // the report happens.
                                                 HashMap hashMap = new HashMap();
-                                                String valueOf = String.valueOf(obj);
-                                                if (TextUtils.isEmpty(valueOf)) {
-                                                    valueOf = "";
+                                                String transId = String.valueOf(obj);
+                                                if (TextUtils.isEmpty(transId)) {
+                                                    transId = "";
                                                 }
-                                                hashMap.put("transId", RewardVideoUtils.formatTransId(valueOf));
+                                                hashMap.put("transId", RewardVideoUtils.formatTransId(transId));
                                                 adListener.onADEvent(new ADEvent(104, new Object[]{hashMap}));
                                                 RewardVideoUtils.reportReward(adData, InterstitialVideoPresenter.this.interstitialAd.getRewardOptions());
                                                 return;
@@ -341,8 +341,7 @@ public class InterstitialVideoPresenter extends BaseRewardVideoPresenter {
                                         case 10015:
                                             if (adListener != null) {
                                                 // A payload that is not an AdError is sent as null.
-                                                ADEvent adEvent = new ADEvent(107, new Object[]{obj instanceof AdError ? (AdError) obj : null});
-                                                adListener.onADEvent(adEvent);
+                                                adListener.onADEvent(new ADEvent(107, new Object[]{obj instanceof AdError ? obj : null}));
                                                 return;
                                             }
                                             return;

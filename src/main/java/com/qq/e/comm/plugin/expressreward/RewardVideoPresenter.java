@@ -104,7 +104,7 @@ public class RewardVideoPresenter extends BaseRewardVideoPresenter {
                                 // Exposure and close notify the cache controller after the
                                 // listener, and only if one was set.
                                 adListener.onADEvent(new ADEvent(4));
-                                DebugLog.log("激励视频显示模板激励视频曝光 定时缓存:" + RewardVideoPresenter.this.cacheController, new Object[0]);
+                                DebugLog.log("激励视频显示模板激励视频曝光 定时缓存:" + RewardVideoPresenter.this.cacheController);
                                 if (RewardVideoPresenter.this.cacheController != null) {
                                     RewardVideoPresenter.this.cacheController.onAdExposed();
                                     return;
@@ -124,7 +124,7 @@ public class RewardVideoPresenter extends BaseRewardVideoPresenter {
                                 return;
                             case 106:
                                 adListener.onADEvent(new ADEvent(8));
-                                DebugLog.log("激励视频显示模板激励视频关闭 执行缓存:" + RewardVideoPresenter.this.cacheController, new Object[0]);
+                                DebugLog.log("激励视频显示模板激励视频关闭 执行缓存:" + RewardVideoPresenter.this.cacheController);
                                 if (RewardVideoPresenter.this.cacheController != null) {
                                     RewardVideoPresenter.this.cacheController.onAdClosed();
                                     return;
