@@ -78,8 +78,8 @@ public class MYSDK {
         HttpUtil.getInstance().requestCoinBalance();
     }
 
-    public void addCoin(String benefitfeed, String nonceId) {
-        HttpUtil.getInstance().requestAddCoin(benefitfeed, nonceId);
+    public void addCoin(String coin, String nonceId) {
+        HttpUtil.getInstance().requestAddCoin(coin, nonceId);
     }
 
     public void submitData(String operation, String timeTag) {
@@ -106,9 +106,9 @@ public class MYSDK {
             GDTDetectEvent event = new GDTDetectEvent(key);
             Iterator<String> it = jsonObject.keys();
             while (it.hasNext()) {
-                String kId = it.next();
-                Object vId = jsonObject.get(kId);
-                event.put(kId, vId);
+                String name = it.next();
+                Object value = jsonObject.get(name);
+                event.put(name, value);
             }
             GDTDataDetector.getInstance().report(event);
         } catch (JSONException e) {
@@ -317,10 +317,10 @@ public class MYSDK {
             }
         });
 
-        Point outSon = new Point();
-        activity.getWindowManager().getDefaultDisplay().getSize(outSon);
+        Point screenSize = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
         int w, h;
-        w = outSon.x;
+        w = screenSize.x;
         // Height is width / 6.4, rounded, e.g. a 1080 px wide screen gives 1080 / 6.4 = 168.75, so
         // 169 px.
         h = Math.round(w / 6.4f);

@@ -146,14 +146,14 @@ public class HttpUtil {
                     if (aResult.isSuccess() && aResult.data == null) {
                         MYSDK.getInstance().getLoginCallback().onLoginFail(-2, "获取登录数据失败");
                     } else if (aResult.isSuccess()) {
-                        LoginResult mLoginResult = new LoginResult();
-                        mLoginResult.username = aResult.data.optString("sdk_username");
-                        mLoginResult.token = aResult.data.optString("sdk_token");
-                        mLoginResult.ext = aResult.data.optString("sdk_ext");
+                        LoginResult loginResult = new LoginResult();
+                        loginResult.username = aResult.data.optString("sdk_username");
+                        loginResult.token = aResult.data.optString("sdk_token");
+                        loginResult.ext = aResult.data.optString("sdk_ext");
                         //保存username
-                        MYConstants.sUserName = mLoginResult.username;
+                        MYConstants.sUserName = loginResult.username;
 
-                        MYSDK.getInstance().getLoginCallback().onLoginSuccess(mLoginResult);
+                        MYSDK.getInstance().getLoginCallback().onLoginSuccess(loginResult);
                     } else {
                         int rCode = aResult.code;
                         String rMsg = aResult.msg;
@@ -241,7 +241,7 @@ public class HttpUtil {
         });
     }
 
-    public void requestAddCoin(String addCoin, String reason) {
+    public void requestAddCoin(String coin, String reason) {
         String tm = System.currentTimeMillis() / 1000 + "";
         Request<String> request = new StringRequest(MYConstants.ADD_COIN_URL, RequestMethod.POST);
         TreeMap<String, String> treeMap = new TreeMap<String, String>();
@@ -252,7 +252,7 @@ public class HttpUtil {
         treeMap.put("server_id", "");
         treeMap.put("reason", reason);
         treeMap.put("role_id", "");
-        treeMap.put("coin", addCoin);
+        treeMap.put("coin", coin);
         treeMap.put("tm", tm);
         treeMap.put("ver", "v1");
         treeMap.put("sign", SignUtil.sign(treeMap, "<COIN_SIGN_KEY>"));
@@ -710,7 +710,7 @@ public class HttpUtil {
         });
     }
 
-    public void requestSubmitData(String event, String deviceInfo) {
+    public void requestSubmitData(String event, String timeTag) {
         String tm = System.currentTimeMillis() / 1000 + "";
         TreeMap<String, String> treeMap = new TreeMap<String, String>();
         treeMap.put("game_id", MYConstants.GAMEID);
@@ -719,7 +719,7 @@ public class HttpUtil {
         treeMap.put("server_id", "");
         treeMap.put("role_id", "");
         treeMap.put("evt", event);
-        treeMap.put("t", deviceInfo);
+        treeMap.put("t", timeTag);
         treeMap.put("puid", DeviceUtil.getDeviceUuid());
         treeMap.put("tm", tm);
         treeMap.put("ver", "v1");
