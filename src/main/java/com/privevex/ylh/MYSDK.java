@@ -107,8 +107,7 @@ public class MYSDK {
             Iterator<String> it = jsonObject.keys();
             while (it.hasNext()) {
                 String name = it.next();
-                Object value = jsonObject.get(name);
-                event.put(name, value);
+                event.put(name, jsonObject.get(name));
             }
             GDTDataDetector.getInstance().report(event);
         } catch (JSONException e) {
@@ -319,11 +318,10 @@ public class MYSDK {
 
         Point screenSize = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
-        int w, h;
-        w = screenSize.x;
+        int w = screenSize.x;
         // Height is width / 6.4, rounded, e.g. a 1080 px wide screen gives 1080 / 6.4 = 168.75, so
         // 169 px.
-        h = Math.round(w / 6.4f);
+        int h = Math.round(w / 6.4f);
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(w, h);
         adParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         bannerContainer.addView(bannerView, adParams);
@@ -352,7 +350,6 @@ public class MYSDK {
         loadCount++;
         int index = loadCount % 1;
         String videoAdsId = MYConstants.expressVideoId[index];
-        String tip = "初始化广告视频adsId：" + videoAdsId;
         MYToastUtil.showNormalToast("加载的广告id：" + videoAdsId, MYConstants.isShowCallbackTip);
         if (expressRewardVideoAD == null) {
             expressRewardVideoAD = new ExpressRewardVideoAD(activity, videoAdsId, new ExpressRewardVideoAdListener() {

@@ -155,9 +155,7 @@ public class HttpUtil {
 
                         MYSDK.getInstance().getLoginCallback().onLoginSuccess(loginResult);
                     } else {
-                        int rCode = aResult.code;
-                        String rMsg = aResult.msg;
-                        MYSDK.getInstance().getLoginCallback().onLoginFail(rCode, rMsg);
+                        MYSDK.getInstance().getLoginCallback().onLoginFail(aResult.code, aResult.msg);
                     }
                 } else {
                     MYSDK.getInstance().getLoginCallback().onLoginFail(-1, "net error");
@@ -167,10 +165,6 @@ public class HttpUtil {
 
             @Override
             public void onFailed(int what, Response response) {
-                if (response != null) {
-                    String failInfo = "http onFailed : response = " + response.get();
-                }
-
                 MYSDK.getInstance().getLoginCallback().onLoginFail(-1, "net error");
             }
 
@@ -228,10 +222,6 @@ public class HttpUtil {
 
             @Override
             public void onFailed(int what, Response response) {
-                if (response != null) {
-                    String failInfo = "http onFailed : response = " + response.get();
-                }
-
                 resultCallback.onFail(-1, "net error");
             }
 
@@ -278,18 +268,16 @@ public class HttpUtil {
                         if (aResult.data != null) {
                             String data = aResult.data.optString("en_str");
                             //解密
-                            byte[] strByte = null;
                             try {
                                 byte[] decryptBy = CodecUtil.decode(data);
 
                                 byte[] keyBy = CodecUtil.decode(MYConstants.sPublicKey);
 
-                                strByte = CryptoUtil.decrypt(decryptBy, keyBy);
+                                byte[] strByte = CryptoUtil.decrypt(decryptBy, keyBy);
 
                                 String decodeStr = new String(strByte);
                                 JSONObject dataJson = new JSONObject(decodeStr);
                                 String coin = dataJson.optString("coin");
-                                String tm = dataJson.optString("tm");
                                 MYSDK.getInstance().getAddCoinCallback().onSuccess(coin);
                                 MYLogUtil.d("MYSDK", "解密的游戏数据：decodeStr = " + decodeStr);
                             } catch (Exception e) {
@@ -302,9 +290,7 @@ public class HttpUtil {
 
                         }
                     } else {
-                        int rCode = aResult.code;
-                        String rMsg = aResult.msg;
-                        MYSDK.getInstance().getAddCoinCallback().onFail(rCode, rMsg);
+                        MYSDK.getInstance().getAddCoinCallback().onFail(aResult.code, aResult.msg);
                     }
                 } else {
                     MYSDK.getInstance().getAddCoinCallback().onFail(-1, "net error");
@@ -314,10 +300,6 @@ public class HttpUtil {
 
             @Override
             public void onFailed(int what, Response response) {
-                if (response != null) {
-                    String failInfo = "http onFailed : response = " + response.get();
-                }
-
                 MYSDK.getInstance().getAddCoinCallback().onFail(-1, "net error");
             }
 
@@ -352,14 +334,10 @@ public class HttpUtil {
             @Override
             public void onSucceed(int what, Response response) {
                 MYLogUtil.d("withdrawal check result : " + response.get());
-                response.getHeaders().getResponseCode();
             }
 
             @Override
             public void onFailed(int what, Response response) {
-                if (response != null) {
-                    String failInfo = "http onFailed : response = " + response.get();
-                }
             }
 
             @Override
@@ -403,18 +381,16 @@ public class HttpUtil {
                         if (aResult.data != null) {
                             String data = aResult.data.optString("en_str");
                             //解密
-                            byte[] strByte = null;
                             try {
                                 byte[] decryptBy = CodecUtil.decode(data);
 
                                 byte[] keyBy = CodecUtil.decode(MYConstants.sPublicKey);
 
-                                strByte = CryptoUtil.decrypt(decryptBy, keyBy);
+                                byte[] strByte = CryptoUtil.decrypt(decryptBy, keyBy);
 
                                 String decodeStr = new String(strByte);
                                 JSONObject dataJson = new JSONObject(decodeStr);
                                 String coin = dataJson.optString("coin_balance");
-                                String tm = dataJson.optString("tm");
                                 MYSDK.getInstance().getCoinBalanceCallback().onSuccess(coin);
                                 MYLogUtil.d("MYSDK", "解密的游戏数据：decodeStr = " + decodeStr);
                             } catch (Exception e) {
@@ -427,9 +403,7 @@ public class HttpUtil {
 
                         }
                     } else {
-                        int rCode = aResult.code;
-                        String rMsg = aResult.msg;
-                        MYSDK.getInstance().getCoinBalanceCallback().onFail(rCode, rMsg);
+                        MYSDK.getInstance().getCoinBalanceCallback().onFail(aResult.code, aResult.msg);
                     }
                 } else {
                     MYSDK.getInstance().getCoinBalanceCallback().onFail(-1, "服务器错误");
@@ -439,10 +413,6 @@ public class HttpUtil {
 
             @Override
             public void onFailed(int what, Response response) {
-                if (response != null) {
-                    String failInfo = "http onFailed : response = " + response.get();
-                }
-
                 MYSDK.getInstance().getCoinBalanceCallback().onFail(-1, "服务器错误");
             }
 
@@ -478,14 +448,10 @@ public class HttpUtil {
             @Override
             public void onSucceed(int what, Response response) {
                 MYLogUtil.d("withdrawal success result : " + response.get());
-                response.getHeaders().getResponseCode();
             }
 
             @Override
             public void onFailed(int what, Response response) {
-                if (response != null) {
-                    String failInfo = "http onFailed : response = " + response.get();
-                }
             }
 
             @Override
@@ -537,24 +503,20 @@ public class HttpUtil {
                     String result = response.get().toString();
                     ApiResult aResult = new ApiResult(result);
                     if (aResult.isSuccess()) {
-                        String rData = "";
                         try {
                             JSONObject rJson = aResult.data;
 
                             if (rJson != null && rJson.getInt("is_ban") == 1) {
                                 MYToastUtil.showNormalToast(rJson.getString("ban_tips"));
-                                Handler h = new Handler();
-                                h.postDelayed(new SaveBanExitTask(), 2000);
+                                new Handler().postDelayed(new SaveBanExitTask(), 2000);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
-                        MYSDK.getInstance().getSaveGameDataCallback().onSuccess(rData);
+                        MYSDK.getInstance().getSaveGameDataCallback().onSuccess("");
                     } else {
-                        int rCode = aResult.code;
-                        String rMsg = aResult.msg;
-                        MYSDK.getInstance().getSaveGameDataCallback().onFail(rCode, rMsg);
+                        MYSDK.getInstance().getSaveGameDataCallback().onFail(aResult.code, aResult.msg);
                     }
                 } else {
                     MYSDK.getInstance().getSaveGameDataCallback().onFail(-1, "net error");
@@ -564,10 +526,6 @@ public class HttpUtil {
 
             @Override
             public void onFailed(int what, Response response) {
-                if (response != null) {
-                    String failInfo = "http onFailed : response = " + response.get();
-                }
-
                 MYSDK.getInstance().getSaveGameDataCallback().onFail(-1, "net error");
             }
 
@@ -610,13 +568,12 @@ public class HttpUtil {
 
                             String data = aResult.data.optString("en_str");
                             //解密
-                            byte[] strByte = null;
                             try {
                                 byte[] decryptBy = CodecUtil.decode(data);
 
                                 byte[] keyBy = CodecUtil.decode(MYConstants.sPublicKey);
 
-                                strByte = CryptoUtil.decrypt(decryptBy, keyBy);
+                                byte[] strByte = CryptoUtil.decrypt(decryptBy, keyBy);
 
                                 String decodeStr = new String(strByte);
                                 JSONObject dataJson = new JSONObject(decodeStr);
@@ -625,8 +582,7 @@ public class HttpUtil {
                                 MYLogUtil.e("MYSDK", "解密的游戏数据：decodeStr = " + decodeStr);
                                 if (aResult.data.optInt("is_ban") == 1) {
                                     MYToastUtil.showNormalToast(aResult.data.getString("ban_tips"));
-                                    Handler h = new Handler();
-                                    h.postDelayed(new PullBanExitTask(), 5000);
+                                    new Handler().postDelayed(new PullBanExitTask(), 5000);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -638,9 +594,7 @@ public class HttpUtil {
 
                         }
                     } else {
-                        int rCode = aResult.code;
-                        String rMsg = aResult.msg;
-                        MYSDK.getInstance().getPullGameDataCallback().onFail(rCode, rMsg);
+                        MYSDK.getInstance().getPullGameDataCallback().onFail(aResult.code, aResult.msg);
                     }
                 } else {
                     MYSDK.getInstance().getPullGameDataCallback().onFail(-1, "net error");
@@ -650,10 +604,6 @@ public class HttpUtil {
 
             @Override
             public void onFailed(int what, Response response) {
-                if (response != null) {
-                    String failInfo = "http onFailed : response = " + response.get();
-                }
-
                 MYSDK.getInstance().getPullGameDataCallback().onFail(-1, "net error");
             }
 
@@ -685,9 +635,7 @@ public class HttpUtil {
                         String date = aResult.data.optString("date");
                         MYSDK.getInstance().getTimestampCallback().onSuccess(timestamp, date);
                     } else {
-                        int rCode = aResult.code;
-                        String rMsg = aResult.msg;
-                        MYSDK.getInstance().getTimestampCallback().onFail(rCode, rMsg);
+                        MYSDK.getInstance().getTimestampCallback().onFail(aResult.code, aResult.msg);
                     }
                 } else {
                     MYSDK.getInstance().getTimestampCallback().onFail(-1, "net error");
@@ -697,10 +645,6 @@ public class HttpUtil {
 
             @Override
             public void onFailed(int what, Response response) {
-                if (response != null) {
-                    String failInfo = "http onFailed : response = " + response.get();
-                }
-
                 MYSDK.getInstance().getTimestampCallback().onFail(-1, "net error");
             }
 
@@ -742,15 +686,10 @@ public class HttpUtil {
             @Override
             public void onSucceed(int what, Response response) {
                 MYLogUtil.e("requestSubmitData result : " + response.get());
-                response.getHeaders().getResponseCode();
             }
 
             @Override
             public void onFailed(int what, Response response) {
-                if (response != null) {
-                    String failInfo = "http onFailed : response = " + response.get();
-                }
-
                 MYLogUtil.e("requestSubmitData failed : net error");
             }
 
@@ -796,9 +735,7 @@ public class HttpUtil {
                         MYSDK.getInstance().getWithDrawCallback().onSuccess("success");
 
                     } else {
-                        int rCode = aResult.code;
-                        String rMsg = aResult.msg;
-                        MYSDK.getInstance().getWithDrawCallback().onFail(rCode, rMsg);
+                        MYSDK.getInstance().getWithDrawCallback().onFail(aResult.code, aResult.msg);
                     }
                 } else {
                     MYSDK.getInstance().getWithDrawCallback().onFail(-1, "net error");
@@ -808,10 +745,6 @@ public class HttpUtil {
 
             @Override
             public void onFailed(int what, Response response) {
-                if (response != null) {
-                    String failInfo = "http onFailed : response = " + response.get();
-                }
-
                 MYSDK.getInstance().getWithDrawCallback().onFail(-1, "net error");
             }
 
